@@ -70,15 +70,13 @@ public class Equifax {
 		}
 		if (pos == 'L'){
 			if (len > 0) {
-				String load = num2Chars(len, c);
-				return valor + load;
+				return valor + num2Chars(len, c);
 			} else {
 				return left(valor, size);
 			}
 		}else if (pos == 'R'){
 			if (len > 0) {
-				String load = num2Chars(len, c);
-				return load + valor;
+				return num2Chars(len, c) + valor;
 			} else {
 				// Right-aligned values keep their trailing characters, so a 16-digit value in a
 				// width of 14 keeps the last 14.
